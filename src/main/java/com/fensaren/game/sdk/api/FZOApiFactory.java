@@ -83,7 +83,7 @@ public class FZOApiFactory {
                 @Override
                 public void callBack(FZOCheckOrderResult result) {
                     if (result.getCode() == FZOHttpResultUtil.FZO_HTTP_RESULT_SUCC) {
-                        PayDialog.create2(context, orderInfo,result).show2();
+                        PayDialog.create(context, orderInfo,result).show();
                     } else {
                         Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
                     }

@@ -1,0 +1,25 @@
+package com.fensaren.game.sdk.bean;
+
+/**
+ * Result of a logout.
+ */
+public class FZOExitResult {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
