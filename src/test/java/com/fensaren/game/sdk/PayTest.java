@@ -46,12 +46,7 @@ public class PayTest extends SdkTestBase {
 
     private void openPayDialog() throws Exception {
         startPay();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        awaitDialog(true);
     }
 
     private String awaitToast() throws Exception {
@@ -87,12 +82,7 @@ public class PayTest extends SdkTestBase {
         click("fzo_rv_pay_ali");
         assertEquals(View.VISIBLE, view("fzo_iv_pay_ali").getVisibility());
         click("fzo_tv_control");
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        awaitDialog(false);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(FZOPayActivity.class.getName(), intent.getComponent().getClassName());
         FZOPayActivity payActivity = Robolectric.buildActivity(FZOPayActivity.class, intent).setup().get();

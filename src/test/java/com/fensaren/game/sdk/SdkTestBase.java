@@ -81,6 +81,17 @@ public abstract class SdkTestBase {
         return ref.get();
     }
 
+    /** Idles the main looper until the latest dialog is showing, or closed. */
+    protected static void awaitDialog(final boolean showing) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() == showing;
+            }
+        });
+    }
+
     /** Registers an account through the SDK's own request, which stores its uid. */
     protected String register(String username) throws Exception {
         final AtomicReference<FZOLoginResult> result = new AtomicReference<FZOLoginResult>();

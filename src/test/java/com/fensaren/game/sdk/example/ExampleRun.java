@@ -10,7 +10,6 @@ import com.fensaren.game.sdk.common.SharedPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -34,20 +33,10 @@ public class ExampleRun extends SdkTestBase {
     private void payWith(String row) throws Exception {
         ShadowToast.reset();
         game.pay("6.00");
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        awaitDialog(true);
         click(row);
         click("fzo_tv_control");
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        awaitDialog(false);
         Intent page = shadowOf(game).getNextStartedActivity();
         if (page != null) {
             String url = page.getStringExtra("url");
