@@ -36,7 +36,7 @@ public class LoginTest extends SdkTestBase {
         FZOApiFactory.getFZOApi().startLogin(activity, new FZOLoginCallBack() {
             @Override
             public void callBack(FZOLoginResult result) {
-                loginResult.set(result);
+                assertNull("one result per dialog", loginResult.getAndSet(result));
             }
         });
     }
@@ -83,7 +83,10 @@ public class LoginTest extends SdkTestBase {
         type("fzo_ev_name", "李四");
         type("fzo_ev_card", "110101199001011234");
         click("fzo_tv_control");
+        click("fzo_tv_control"); // a second press before the answer registers nothing more
         FZOLoginResult result = await(loginResult);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, result.getCode());
         assertFalse(result.getToken().isEmpty());
         assertEquals(result.getUid(), storedUid());

@@ -105,7 +105,11 @@ public class PayTest extends SdkTestBase {
         openPayDialog();
         click("fzo_rv_pay_coin");
         click("fzo_tv_control");
+        click("fzo_tv_control"); // a second press before the answer sends no second order
         assertEquals("支付成功", awaitToast());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

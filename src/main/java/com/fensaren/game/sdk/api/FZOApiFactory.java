@@ -51,7 +51,7 @@ public class FZOApiFactory {
     public void init(Activity context, String gameId, boolean debug) {
         if (null == context) {
             SdkLog.error("FZOApiFactory_initFail", "上下文context为空");
-        }else if (TextUtils.isEmpty(gameId.trim())) {
+        }else if (null == gameId || TextUtils.isEmpty(gameId.trim())) {
             SdkLog.error("FZOApiFactory_initFail", "游戏渠道ID不正确");
         }else {
             // A non-null mContext is the only thing the other methods check to decide that init

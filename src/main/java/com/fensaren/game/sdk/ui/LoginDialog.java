@@ -207,7 +207,8 @@ public class LoginDialog implements TextWatcher, View.OnClickListener, View.OnFo
             return;
         }
         // The flag is true on the login tab. Name and card are always sent, even when empty in
-        // login mode.
+        // login mode. The button stops answering, so a second press sends no second request.
+        controlButton.setOnClickListener(null);
         LoginRequest.login(activity, registerLayout.getVisibility() != View.VISIBLE, accountInput.getText().toString(), passwordInput.getText().toString(),
                 nameInput.getText().toString(), cardInput.getText().toString(), this);
     }

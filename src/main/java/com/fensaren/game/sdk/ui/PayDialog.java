@@ -3,6 +3,7 @@ package com.fensaren.game.sdk.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,13 @@ public class PayDialog implements View.OnClickListener, FZOCreateOrderCallBack{
         this.orderInfo = orderInfo;
         this.checkResult = checkResult;
         dialog = new AlertDialog.Builder(this.activity).create();
+        // A cancelled dialog is not dismissed through dismiss(), so the static reference goes here.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                instance = null;
+            }
+        });
     }
 
     /**
@@ -157,6 +165,8 @@ public class PayDialog implements View.OnClickListener, FZOCreateOrderCallBack{
             return;
         }
         // The order is created with the token from the check result passed in at construction.
+        // The button stops answering, so a second press sends no second order.
+        controlButton.setOnClickListener(null);
         CreateOrderRequest.createOrder(activity,payType,checkResult.getToken(),this);
     }
 
