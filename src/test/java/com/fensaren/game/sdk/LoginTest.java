@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,8 +83,7 @@ public class LoginTest extends SdkTestBase {
         click("fzo_tv_control");
         click("fzo_tv_control"); // a second press before the answer registers nothing more
         FZOLoginResult result = await(loginResult);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleAfterLateAnswers();
         assertEquals(0, result.getCode());
         assertFalse(result.getToken().isEmpty());
         assertEquals(result.getUid(), storedUid());
@@ -121,8 +118,7 @@ public class LoginTest extends SdkTestBase {
         type("fzo_ev_name", "王五");
         click("fzo_tv_control");
         assertEquals("请输入身份证号", this.<TextView>view("fzo_tv_qa").getText().toString());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleAfterLateAnswers();
         assertNull(loginResult.get());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -107,8 +106,7 @@ public class PayTest extends SdkTestBase {
         click("fzo_tv_control");
         click("fzo_tv_control"); // a second press before the answer sends no second order
         assertEquals("支付成功", awaitToast());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleAfterLateAnswers();
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
@@ -118,8 +116,7 @@ public class PayTest extends SdkTestBase {
         openPayDialog();
         click("fzo_tv_control");
         assertEquals(View.VISIBLE, view("fzo_lv_qa").getVisibility());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleAfterLateAnswers();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click("fzo_rv_pay_wx");

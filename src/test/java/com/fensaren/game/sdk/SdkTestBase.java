@@ -81,6 +81,12 @@ public abstract class SdkTestBase {
         return ref.get();
     }
 
+    /** Gives answers still on their way 300 ms, then runs what they posted to the main looper. */
+    protected static void idleAfterLateAnswers() throws Exception {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Idles the main looper until the latest dialog is showing, or closed. */
     protected static void awaitDialog(final boolean showing) throws Exception {
         await(new Callable<Boolean>() {
