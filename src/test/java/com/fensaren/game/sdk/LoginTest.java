@@ -57,7 +57,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void loginReachesCallbackStoresUidAndClosesDialog() throws Exception {
         String uid = register("alice");
-        SharedPrefs.getDefault().putString2("FZOSPPRE_UID", "");
+        SharedPrefs.getDefault().putString("FZOSPPRE_UID", "");
         openLogin();
         type("fzo_ev_account", "alice");
         type("fzo_ev_psd", "pw");

@@ -60,7 +60,7 @@ public class FZOApiFactory {
             SdkLog.enabled = debug;
             AppContext.init(mContext);
             // The request classes read this stored value back and send it as gameID or gid.
-            SharedPrefs.getDefault().putString2("FZOSPPRE_GID",gameId);
+            SharedPrefs.getDefault().putString("FZOSPPRE_GID",gameId);
         }
     }
 

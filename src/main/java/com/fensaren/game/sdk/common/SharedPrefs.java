@@ -17,7 +17,7 @@ public class SharedPrefs {
         mPrefs = prefs;
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         mPrefs.edit().putString(key, value).commit();
     }
 

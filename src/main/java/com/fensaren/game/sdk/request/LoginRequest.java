@@ -69,7 +69,7 @@ public class LoginRequest {
                             realResult.setUid(object.optString("uid"));
                             // A successful login or registration replaces the stored uid.
                             // Check-order, create-order and logout requests send this uid.
-                            SharedPrefs.getDefault().putString2("FZOSPPRE_UID",realResult.getUid());
+                            SharedPrefs.getDefault().putString("FZOSPPRE_UID",realResult.getUid());
                         }else{
                             // On failure msg falls back to "error", and token and uid stay unset.
                             realResult.setMsg(object.optString("msg","error"));

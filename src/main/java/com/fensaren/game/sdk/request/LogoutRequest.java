@@ -51,7 +51,7 @@ public class LogoutRequest {
                             realResult.setMsg("账号注销成功");
                             // The stored uid is cleared only on success. Later requests then send
                             // a blank uid, and a failed logout can be retried with the same uid.
-                            SharedPrefs.getDefault().putString2("FZOSPPRE_UID","");
+                            SharedPrefs.getDefault().putString("FZOSPPRE_UID","");
                         } else {
                             realResult.setMsg("账号注销失败");
                         }
