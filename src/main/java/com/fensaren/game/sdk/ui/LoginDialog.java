@@ -3,6 +3,7 @@ package com.fensaren.game.sdk.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -116,7 +117,7 @@ public class LoginDialog implements TextWatcher, View.OnClickListener, View.OnFo
         }
         para.width = DisplayUtil.dpToPx(activity, 344.0F);
         window.setAttributes(para);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     //绑定view

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 
 import com.fensaren.game.sdk.bean.FZOCheckOrderResult;
 import com.fensaren.game.sdk.bean.FZOCreateOrderResult;
+import com.fensaren.game.sdk.bean.FZOHttpResultUtil;
 import com.fensaren.game.sdk.bean.FZOOrderInfo;
 import com.fensaren.game.sdk.common.ClickThrottle;
 import com.fensaren.game.sdk.common.DisplayUtil;
@@ -105,7 +107,7 @@ public class PayDialog implements View.OnClickListener, FZOCreateOrderCallBack{
         para.height = maxHeight > screenHeightMax ? screenHeightMax : maxHeight;
         para.width = DisplayUtil.dpToPx(activity, 344.0F);
         window.setAttributes(para);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     //绑定view
@@ -193,7 +195,7 @@ public class PayDialog implements View.OnClickListener, FZOCreateOrderCallBack{
         // Code 0 means the order was created. Alipay and WeChat types open the returned URL, and
         // the coin type is reported as paid directly. Other types do nothing before the dialog
         // closes.
-        if (result.getCode() == 0) { //创建订单成功
+        if (result.getCode() == FZOHttpResultUtil.FZO_HTTP_RESULT_SUCC) { //创建订单成功
             switch (result.getType()){
                 case ALI_TYPE:
                     openPayPage(result.getUrl());
