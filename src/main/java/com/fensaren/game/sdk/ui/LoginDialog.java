@@ -105,11 +105,11 @@ public class LoginDialog implements TextWatcher, View.OnClickListener, View.OnFo
     }
 
     //设置页面容器窗口大小
-    private void resizeWindow(int height) {
+    private void resizeWindow(int mode) {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams para = window.getAttributes();
         int maxHeight = DisplayUtil.dpToPx(activity, 385.0F);
-        if (height == View.GONE) {
+        if (mode == View.GONE) {
             para.height = DisplayUtil.dpToPx(activity, 270.0F);
         } else {
             int screenHeightMax = DisplayUtil.getScreenHeight(activity) * 8 / 10;
