@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 2 (log in), 3 (register) and 7 (log out), from FZOApiFactory through the login dialog. */
+/** Log in, register and log out, from FZOApiFactory through the login dialog. */
 public class LoginTest extends SdkTestBase {
     private final AtomicReference<FZOLoginResult> loginResult = new AtomicReference<FZOLoginResult>();
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 4 (check), 5 (Alipay or WeChat) and 6 (coin), from FZOApiFactory.startPay through the pay dialog. */
+/** Pay: the order check, Alipay or WeChat, and coin, from FZOApiFactory.startPay through the pay dialog. */
 public class PayTest extends SdkTestBase {
 
     @Before
